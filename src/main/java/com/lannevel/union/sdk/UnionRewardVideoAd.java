@@ -1,0 +1,7 @@
+package com.lannevel.union.sdk;
+
+/**
+ * A reward video ad.
+ */
+public interface UnionRewardVideoAd {
+}
