@@ -4,6 +4,7 @@ import com.lannevel.adx.sdk.AdTool;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,5 +22,14 @@ final class TestSdk {
 
     static List<Map<String, String>> reports() {
         return AdTool.getAdTool().getAdxManager().getReports();
+    }
+
+    /** The names of the events reported so far, in order. */
+    static String reportNames() {
+        List<String> names = new ArrayList<>();
+        for (Map<String, String> report : reports()) {
+            names.add(report.get("event"));
+        }
+        return names.toString();
     }
 }
