@@ -9,6 +9,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 /**
@@ -33,6 +35,17 @@ public final class AdLoad {
             } else {
                 listener.onLoad(ad.get());
             }
+        });
+    }
+
+    /** Answers as the other answer does, with count ads. */
+    public static <T> void answer(String unitId, final int count, Listener<List<T>> listener, final Supplier<T> ad) {
+        answer(unitId, listener, () -> {
+            List<T> ads = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                ads.add(ad.get());
+            }
+            return ads;
         });
     }
 

@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.AdLoad;
@@ -20,13 +19,7 @@ public final class TTAdNative {
 
     public static void loadFeedAd(final Context context, String appId, final String unitId, final int count,
                                   AdLoad.Listener<List<TTFeedAd>> listener) {
-        AdLoad.answer(unitId, listener, () -> {
-            List<TTFeedAd> ads = new ArrayList<>();
-            for (int i = 0; i < count; i++) {
-                ads.add(new TTFeedAd(context, "tt feed " + unitId, unitId, "查看详情", 3, null, 15));
-            }
-            return ads;
-        });
+        AdLoad.answer(unitId, count, listener, () -> new TTFeedAd(context, "tt feed " + unitId, unitId, "查看详情", 3, null, 15));
     }
 
     public static void loadDrawFeedAd(final Context context, String appId, final String unitId,

@@ -80,13 +80,7 @@ public final class AdxManager {
     }
 
     public void loadFeedAd(final String unitId, final int count, AdLoad.Listener<List<View>> listener) {
-        AdLoad.answer(unitId, listener, () -> {
-            List<View> views = new ArrayList<>();
-            for (int i = 0; i < count; i++) {
-                views.add(AdLoad.view(AdTool.getAdTool().getContext(), "ssp feed " + unitId));
-            }
-            return views;
-        });
+        AdLoad.answer(unitId, count, listener, () -> AdLoad.view(AdTool.getAdTool().getContext(), "ssp feed " + unitId));
     }
 
     public void loadDrawVideoAd(final String unitId, AdLoad.Listener<LiquidDrawVideoAd> listener) {

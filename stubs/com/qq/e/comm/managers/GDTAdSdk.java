@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.AdLoad;
@@ -23,23 +22,11 @@ public final class GDTAdSdk {
     /** Express ads come drawn: one view each. */
     public static void loadNativeExpressAd(final Context context, String appId, final String unitId, final int count,
                                            AdLoad.Listener<List<View>> listener) {
-        AdLoad.answer(unitId, listener, () -> {
-            List<View> views = new ArrayList<>();
-            for (int i = 0; i < count; i++) {
-                views.add(AdLoad.view(context, "gdt express " + unitId));
-            }
-            return views;
-        });
+        AdLoad.answer(unitId, count, listener, () -> AdLoad.view(context, "gdt express " + unitId));
     }
 
     public static void loadNativeUnifiedAd(Context context, String appId, final String unitId, final int count,
                                            AdLoad.Listener<List<NativeUnifiedADData>> listener) {
-        AdLoad.answer(unitId, listener, () -> {
-            List<NativeUnifiedADData> ads = new ArrayList<>();
-            for (int i = 0; i < count; i++) {
-                ads.add(new NativeUnifiedADData("gdt native " + unitId, null, null, 2, 15000));
-            }
-            return ads;
-        });
+        AdLoad.answer(unitId, count, listener, () -> new NativeUnifiedADData("gdt native " + unitId, null, null, 2, 15000));
     }
 }
