@@ -67,7 +67,9 @@ public class WaterfallTest {
                 + "{\"id\":\"gdt\",\"si\":\"g-2001\",\"pos\":3,\"vt\":900000,\"cpm\":\"8.5\"},{\"id\":\"smb\",\"si\":\"s-2001\",\"pos\":4}]}},"
                 + "{\"id\":\"2002\",\"wf\":{\"so\":[{\"id\":\"noah\",\"si\":\"\",\"pos\":1},{\"id\":\"ssp\",\"si\":\"\",\"pos\":2}]}},"
                 + "{\"id\":\"2003\",\"wf\":{\"so\":[{\"id\":\"tt\",\"si\":\"\"},{\"id\":\"gdt\",\"si\":\"g-2003\"},{\"id\":\"ssp\",\"si\":\"p-2003\"}]}},"
-                + "{\"id\":\"2004\",\"wf\":{\"so\":[{\"id\":\"tt\",\"si\":\"t-2004\"},{\"id\":\"gdt\",\"si\":\"\"}]}}]}}");
+                + "{\"id\":\"2004\",\"wf\":{\"so\":[{\"id\":\"tt\",\"si\":\"t-2004\"},{\"id\":\"gdt\",\"si\":\"\"}]}},"
+                + "{\"id\":\"2005\",\"wf\":{\"so\":[{\"id\":\"mtg\",\"si\":\"m-2005\"},{\"id\":\"gdt\",\"si\":\"g-2005\"}]}},"
+                + "{\"id\":\"2006\",\"wf\":{\"so\":[{\"id\":\"noah\",\"si\":\"\"},{\"id\":\"mtg\",\"si\":\"m-2006\"}]}}]}}");
     }
 
     private static String text(View view) {
@@ -105,6 +107,15 @@ public class WaterfallTest {
         idle();
         assertEquals("[error 20001]", events.toString());
         assertEquals("ssp", TestSdk.reports().get(1).get("source"));
+    }
+
+    @Test
+    public void splashWaterfallSkipsAnUnknownPlatform() {
+        new SplashWaterfall(slot("2005", 0), AdTool.getAdTool().getAdxManager().getWaterfall("2005"), splashListener, 3000).onFailed("");
+        idle();
+        new SplashWaterfall(slot("2006", 0), AdTool.getAdTool().getAdxManager().getWaterfall("2006"), splashListener, 3000).onFailed("");
+        idle();
+        assertEquals("[splash gdt splash g-2005, error -1]", events.toString());
     }
 
     @Test

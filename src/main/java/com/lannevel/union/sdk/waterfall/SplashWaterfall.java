@@ -81,8 +81,8 @@ public final class SplashWaterfall implements AdCallback
             if(handler == null){
                 handler = new Handler(Looper.getMainLooper());
             }
-            // If the platform matches no branch, nothing is loaded and no further callback comes,
-            // so the chain stops.
+            // A platform that matches no branch loads nothing, so the chain moves on to the next
+            // entry, or tells the listener once none is left.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -111,6 +111,12 @@ public final class SplashWaterfall implements AdCallback
                     else if("smb".equals(platform)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
                         SmbAdLoader.load(slot, listener, SplashWaterfall.this, data, timeout, biddingEnabled);
+                    }
+                    else if(!isFinished()) {
+                        onFailed(data);
+                    }
+                    else {
+                        listener.onError(-1, "unknown platform " + platform);
                     }
                 }
             });
