@@ -188,6 +188,11 @@ public class DrawVideoAdImplTest {
         DrawVideoAdImpl other = new DrawVideoAdImpl(new TTDrawFeedAd(activity, "t", "d", "去看看", 3, null, 15), adInfo, slot);
         other.setInteractionListener(listener("other"));
         assertEquals("去看看", text(other.getDrawView(), R.id.btn_video_ad_action));
+
+        drawAd.render();
+        idle(1000);
+        drawAd.release();
+        idle(5000);
     }
 
     @Test
@@ -223,6 +228,10 @@ public class DrawVideoAdImplTest {
         ad.videoAdListener.onVideoAdStartPlay(ad);
         idle(1000);
         assertEquals("14s", time.getText().toString());
+        ad.videoAdListener.onVideoAdPaused(ad);
+        ad.videoAdListener.onVideoAdContinuePlay(ad);
+        idle(10);
+        assertEquals("13s", time.getText().toString());
 
         View action = view.findViewById(R.id.layoutAction);
         final View.OnClickListener adClick = shadowOf(action).getOnClickListener();
@@ -244,7 +253,7 @@ public class DrawVideoAdImplTest {
         ad.downloadListener.onDownloadActive(100, 10, "f", "a");
         ad.downloadListener.onDownloadActive(100, 20, "f", "a");
         ad.downloadListener.onDownloadFinished(100, "f", "a");
-        assertEquals("[download_start, download_finish, download]", TestSdk.reportNames());
+        assertEquals("[play_duration, download_start, download_finish, download]", TestSdk.reportNames());
     }
 
     @Test
@@ -316,6 +325,9 @@ public class DrawVideoAdImplTest {
         ad.mediaListener.onVideoResume();
         idle(10);
         assertEquals("13s", time.getText().toString());
+        new DrawVideoAdImpl(new NativeUnifiedADData("other", null, null, 2, 15000), adInfo, 1, slot).release();
+        idle(1000);
+        assertEquals("12s", time.getText().toString());
         ad.mediaListener.onVideoCompleted();
         assertEquals("0s", time.getText().toString());
 

@@ -64,6 +64,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
      */
      DrawVideoAdViewHolder feedViewHolder;
     private Animator detailAnimator;
+    /** Holds the detail animation's delayed button steps, so that release can remove them. */
+    private Handler detailHandler;
      KSDrawVideoAdViewHolder ksViewHolder;
     private GDTDrawVideoAdViewHolder gdtViewHolder;
      TTDrawVideoAdViewHolder ttViewHolder;
@@ -79,11 +81,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     UnionDrawVideoAd.InteractionListener interactionListener;
      UnionDrawVideoAd.VideoListener videoListener;
     private long createTime = 0;
-     /**
-      * The timer is static, so one countdown is shared by every instance. Starting or releasing a
-      * countdown in one ad cancels whatever another ad had running.
-      */
-     static CountDownTimer adCountdownTimer;
+     /** The scene 1 countdown of this ad. */
+     CountDownTimer adCountdownTimer;
      /**
       * Milliseconds left on the scene 1 countdown. The pause and resume handlers rebuild the timer
       * from it.
@@ -209,13 +208,14 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     // new Handler() binds to the calling thread's looper, so the animator must
                     // start on a looper thread. The button appears 3 s after the detail animation
                     // starts and is selected at 5 s.
-                    new Handler().postDelayed(new Runnable() {
+                    detailHandler = new Handler();
+                    detailHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             feedViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
                         }
                     }, 3000);
-                    new Handler().postDelayed(new Runnable() {
+                    detailHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             feedViewHolder.btn_video_ad_action.setSelected(true);
@@ -679,8 +679,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         if (videoListener != null) {
                             videoListener.onVideoAdPaused();
                         }
-                        // Pausing cancels the countdown but keeps the instance. The start callback
-                        // replaces it the next time play starts.
+                        // Pausing cancels the countdown but keeps the instance. The continue
+                        // callback builds a new one from the time left.
                         if (adCountdownTimer != null) {
                             adCountdownTimer.cancel();
                         }
@@ -690,6 +690,32 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     public void onVideoAdContinuePlay(TTFeedAd ad) {
                         if (videoListener != null) {
                             videoListener.onVideoAdContinuePlay();
+                        }
+                        if (scene == 1 && adInfo != null && remainingTime > 0L) {
+                            if (adCountdownTimer != null) {
+                                adCountdownTimer.cancel();
+                                adCountdownTimer = null;
+                            }
+                            adCountdownTimer = new CountDownTimer(remainingTime, 1000) {
+                                @Override
+                                public void onTick(long millisUntilFinished) {
+                                    try {
+                                        remainingTime = remainingTime - 1000;
+                                        if (millisUntilFinished < 0) {
+                                            ttViewHolder.ad_video_time.setText("0s");
+                                        } else {
+                                            ttViewHolder.ad_video_time.setText(millisUntilFinished / 1000 + "s");
+                                        }
+                                    } catch (Exception e) {
+                                    }
+                                }
+
+                                @Override
+                                public void onFinish() {
+
+                                }
+                            };
+                            adCountdownTimer.start();
                         }
                     }
 
@@ -1442,8 +1468,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
     /**
-     * release drops the ad references, view holders, animator and listeners. Because the countdown
-     * timer is static, cancelling it here also stops a countdown started by another instance.
+     * release drops the ad references, view holders, animator, countdown and listeners.
      */
     @Override
     public void release() {
@@ -1470,8 +1495,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         drawView = null;
 
         if (detailAnimator != null) {
+            // The holder is already gone, so the animator's listener must not run on cancel.
+            detailAnimator.removeAllListeners();
             detailAnimator.cancel();
             detailAnimator = null;
+        }
+        if (detailHandler != null) {
+            detailHandler.removeCallbacksAndMessages(null);
         }
 
         if (adCountdownTimer != null) {
