@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lannevel.adx.sdk.AdTool;
-import com.lannevel.union.sdk.loader.DownloadReporter;
 import com.lannevel.union.sdk.loader.GdtAdLoader;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 import com.lannevel.union.sdk.waterfall.FeedWaterfall;
 import com.lannevel.union.sdk.waterfall.SplashRequest;
 import com.lannevel.union.sdk.waterfall.SplashWaterfall;
@@ -131,14 +131,14 @@ public class WaterfallTest {
     @Test
     public void splashRequestFallsBackOnce() {
         UnionAdSlot ttFirst = slot("2003", 0);
-        DownloadReporter.load(ttFirst, splashListener, new SplashRequest(ttFirst, splashListener, 3000), "", 3000, false);
+        TtAdLoader.load(ttFirst, splashListener, new SplashRequest(ttFirst, splashListener, 3000), "", 3000, false);
         UnionAdSlot gdtFirst = slot("2004", 0);
         GdtAdLoader.load(gdtFirst, splashListener, new SplashRequest(gdtFirst, splashListener, 3000), "", 3000, false);
         idle();
         assertEquals("[splash gdt splash g-2003, splash tt splash t-2004]", events.toString());
 
         UnionAdSlot bothFail = slot("2004", 0);
-        DownloadReporter.load(bothFail, splashListener, new SplashRequest(bothFail, splashListener, 3000), "", 3000, false);
+        TtAdLoader.load(bothFail, splashListener, new SplashRequest(bothFail, splashListener, 3000), "", 3000, false);
         idle();
         assertEquals("error 20001", events.get(2));
         assertEquals(3, events.size());
@@ -147,11 +147,11 @@ public class WaterfallTest {
     @Test
     public void feedWaterfallFallsBackToGdtBySlotType() {
         UnionAdSlot express = slot("2003", 1);
-        DownloadReporter.load(express, feedListener, new FeedWaterfall(express, feedListener), "", false);
+        TtAdLoader.load(express, feedListener, new FeedWaterfall(express, feedListener), "", false);
         UnionAdSlot nativeFeed = slot("2003", 0);
-        DownloadReporter.load(nativeFeed, feedListener, new FeedWaterfall(nativeFeed, feedListener), "", false);
+        TtAdLoader.load(nativeFeed, feedListener, new FeedWaterfall(nativeFeed, feedListener), "", false);
         UnionAdSlot bothFail = slot("2004", 0);
-        DownloadReporter.load(bothFail, feedListener, new FeedWaterfall(bothFail, feedListener), "", false);
+        TtAdLoader.load(bothFail, feedListener, new FeedWaterfall(bothFail, feedListener), "", false);
         new FeedWaterfall(slot("2003", 0), feedListener).loadAd("__sdk__ssp", "");
         idle();
         assertEquals("[1 feed ssp feed p-2003, 1 feed gdt express g-2003, 1 feed gdt native g-2003, error 20001]",

@@ -5,9 +5,9 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.loader.DownloadReporter;
 import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.SspAdLoader;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public final class FeedWaterfall implements AdCallback
             }else{
                 // Every platform other than gdt and ssp goes to tt.
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-                DownloadReporter.load(slot, listener, null, platformId,false);
+                TtAdLoader.load(slot, listener, null, platformId,false);
             }
         }
     }

@@ -5,8 +5,8 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.loader.DownloadReporter;
 import com.lannevel.union.sdk.loader.GdtAdLoader;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public final class SplashRequest implements AdCallback
                 GdtAdLoader.load(slot, listener, null, platformId, timeout, false);
             }else{
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-                DownloadReporter.load(slot, listener, null, platformId,timeout,false);
+                TtAdLoader.load(slot, listener, null, platformId,timeout,false);
             }
         }
     }

@@ -9,12 +9,12 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.loader.DownloadReporter;
 import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
 import com.lannevel.union.sdk.loader.NoahAdLoader;
 import com.lannevel.union.sdk.loader.SmbAdLoader;
 import com.lannevel.union.sdk.loader.SspAdLoader;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public final class SplashWaterfall implements AdCallback
                     }
                     else if("tt".equals(platform)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                        DownloadReporter.load(slot, listener, SplashWaterfall.this, data, timeout, biddingEnabled);
+                        TtAdLoader.load(slot, listener, SplashWaterfall.this, data, timeout, biddingEnabled);
                     }
                     else if("ks".equals(platform)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
@@ -138,7 +138,7 @@ public final class SplashWaterfall implements AdCallback
                 KsAdLoader.load(slot, listener, null, platformId, biddingEnabled);
             }else{
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-                DownloadReporter.load(slot, listener, null, platformId,timeout,biddingEnabled);
+                TtAdLoader.load(slot, listener, null, platformId,timeout,biddingEnabled);
             }
         }
     }

@@ -18,7 +18,7 @@ import standin.AdLoad;
 /**
  * Loads tt ads.
  */
-public final class DownloadReporter {
+public final class TtAdLoader {
     public static void load(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdCallback callback,
                             String data, long timeout, boolean bidding) {
         TTAdNative.loadSplashAd(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), timeout,
