@@ -19,7 +19,7 @@ public final class FeedWaterfall implements AdCallback
 {
     private UnionAdSlot slot;
     private UnionFeedAd.UnionFeedAdListener listener;
-    private boolean biddingEnabled;
+    private boolean finished;
 
     public FeedWaterfall(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener) {
         this.slot = slot;
@@ -34,8 +34,7 @@ public final class FeedWaterfall implements AdCallback
 
     @Override
     public void onFailed(String data) {
-        // Marks the request finished once the fallback starts. isFinished returns this flag.
-        biddingEnabled = true;
+        finished = true;
         // 失败的是tt时改用gdt，否则改用tt
         String platform;
         if ("tt".equalsIgnoreCase(data)) {
@@ -91,6 +90,6 @@ public final class FeedWaterfall implements AdCallback
 
     @Override
     public boolean isFinished() {
-        return biddingEnabled;
+        return finished;
     }
 }

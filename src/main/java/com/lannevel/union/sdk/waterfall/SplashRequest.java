@@ -18,7 +18,7 @@ public final class SplashRequest implements AdCallback
 {
     private UnionAdSlot slot;
     private UnionSplashAd.UnionSplashAdListener listener;
-    private boolean biddingEnabled;
+    private boolean finished;
 
     private long timeout;
 
@@ -36,8 +36,7 @@ public final class SplashRequest implements AdCallback
 
     @Override
     public void onFailed(String data) {
-        // Marks the request finished once the fallback starts. isFinished returns this flag.
-        biddingEnabled = true;
+        finished = true;
         // 失败的是tt时改用gdt，否则改用tt
         String platform;
         // The comparison ignores case, so "TT" also switches to gdt. Any other value, including
@@ -60,7 +59,7 @@ public final class SplashRequest implements AdCallback
             if ("__sdk__gdt".equals(platform)) {
                 slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
-                // Bidding is passed as false here whatever the field holds.
+                // Bidding is always passed as false here.
                 GdtAdLoader.load(slot, listener, null, platformId, timeout, false);
             }else{
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
@@ -86,6 +85,6 @@ public final class SplashRequest implements AdCallback
 
     @Override
     public boolean isFinished() {
-        return biddingEnabled;
+        return finished;
     }
 }
