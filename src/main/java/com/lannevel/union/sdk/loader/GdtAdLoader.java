@@ -24,21 +24,21 @@ import standin.AdLoad;
  */
 public final class GdtAdLoader {
     public static void load(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdCallback callback,
-                            String data, long timeout, boolean bidding) {
+                            String platformId, long timeout, boolean bidding) {
         GDTAdSdk.loadSplashAd(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), timeout,
                 Loaders.splash(slot, "gdt", listener, callback));
     }
 
     /** Express feed ads, drawn by gdt. */
     public static void load(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdCallback callback,
-                            String data, boolean bidding) {
+                            String platformId, boolean bidding) {
         GDTAdSdk.loadNativeExpressAd(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(),
                 slot.getAdCount(), Loaders.feed(slot, "gdt", listener, callback));
     }
 
     /** Native feed ads: each shows its title in a container bound to the ad. */
     public static void loadFeed(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdCallback callback,
-                                String data, boolean bidding) {
+                                String platformId, boolean bidding) {
         final Context context = AdUnionTool.getAdTool().getContext();
         final AdLoad.Listener<List<View>> feed = Loaders.feed(slot, "gdt", listener, callback);
         GDTAdSdk.loadNativeUnifiedAd(context, slot.getAppId(), slot.getUnitId(), slot.getAdCount(),

@@ -11,7 +11,7 @@ import com.lannevel.union.sdk.waterfall.AdCallback;
  */
 public final class KsAdLoader {
     public static void load(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdCallback callback,
-                            String data, boolean bidding) {
+                            String platformId, boolean bidding) {
         KsLoadManager.loadSplashScreenAd(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(),
                 Loaders.splash(slot, "ks", listener, callback));
     }

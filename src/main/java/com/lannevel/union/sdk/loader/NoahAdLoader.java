@@ -11,7 +11,7 @@ import com.noah.api.NoahAdSdk;
  */
 public final class NoahAdLoader {
     public static void load(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdCallback callback,
-                            String data, long timeout, boolean bidding) {
+                            String platformId, long timeout, boolean bidding) {
         NoahAdSdk.loadSplashAd(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), timeout,
                 Loaders.splash(slot, "noah", listener, callback));
     }

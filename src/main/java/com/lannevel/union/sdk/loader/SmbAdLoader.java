@@ -11,7 +11,7 @@ import com.smb.api.SmbAdSdk;
  */
 public final class SmbAdLoader {
     public static void load(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdCallback callback,
-                            String data, long timeout, boolean bidding) {
+                            String platformId, long timeout, boolean bidding) {
         SmbAdSdk.loadSplashAd(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), timeout,
                 Loaders.splash(slot, "smb", listener, callback));
     }

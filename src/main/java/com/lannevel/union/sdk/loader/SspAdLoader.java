@@ -11,12 +11,12 @@ import com.lannevel.union.sdk.waterfall.AdCallback;
  */
 public final class SspAdLoader {
     public static void load(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdCallback callback,
-                            String data, long timeout, boolean bidding) {
+                            String platformId, long timeout, boolean bidding) {
         AdTool.getAdTool().getAdxManager().loadSplashAd(slot.getUnitId(), timeout, Loaders.splash(slot, "ssp", listener, callback));
     }
 
     public static void load(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdCallback callback,
-                            String data, boolean bidding) {
+                            String platformId, boolean bidding) {
         AdTool.getAdTool().getAdxManager().loadFeedAd(slot.getUnitId(), slot.getAdCount(), Loaders.feed(slot, "ssp", listener, callback));
     }
 }

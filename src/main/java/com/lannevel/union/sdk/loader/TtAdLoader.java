@@ -20,13 +20,13 @@ import standin.AdLoad;
  */
 public final class TtAdLoader {
     public static void load(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdCallback callback,
-                            String data, long timeout, boolean bidding) {
+                            String platformId, long timeout, boolean bidding) {
         TTAdNative.loadSplashAd(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), timeout,
                 Loaders.splash(slot, "tt", listener, callback));
     }
 
     public static void load(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdCallback callback,
-                            String data, boolean bidding) {
+                            String platformId, boolean bidding) {
         final AdLoad.Listener<List<View>> feed = Loaders.feed(slot, "tt", listener, callback);
         TTAdNative.loadFeedAd(AdUnionTool.getAdTool().getContext(), slot.getAppId(), slot.getUnitId(), slot.getAdCount(),
                 new AdLoad.Listener<List<TTFeedAd>>() {

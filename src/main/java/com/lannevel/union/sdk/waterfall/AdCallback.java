@@ -12,9 +12,9 @@ public interface AdCallback {
 
     void onAdList(List<String> firstFailedTools, UnionRewardVideoAd nextVideoAd);
 
-    void onFailed(String data);
+    void onFailed(String platformId);
 
-    void loadAd(String tool, String sessionData);
+    void loadAd(String platform, String platformId);
 
     boolean shouldRetry(int errorCode, String errorMsg);
 

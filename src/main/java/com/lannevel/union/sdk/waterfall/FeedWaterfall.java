@@ -33,16 +33,16 @@ public final class FeedWaterfall implements AdCallback
     public void onAdList(List<String> firstFailedTools, final UnionRewardVideoAd nextVideoAd) {}
 
     @Override
-    public void onFailed(String data) {
+    public void onFailed(String platformId) {
         finished = true;
         // 失败的是tt时改用gdt，否则改用tt
         String platform;
-        if ("tt".equalsIgnoreCase(data)) {
+        if ("tt".equalsIgnoreCase(platformId)) {
             platform = "__sdk__gdt";
         } else {
             platform = "__sdk__tt";
         }
-        loadAd(platform, data);
+        loadAd(platform, platformId);
 
     }
 

@@ -35,18 +35,18 @@ public final class SplashRequest implements AdCallback
     public void onAdList(List<String> firstFailedTools, final UnionRewardVideoAd nextVideoAd) {}
 
     @Override
-    public void onFailed(String data) {
+    public void onFailed(String platformId) {
         finished = true;
         // 失败的是tt时改用gdt，否则改用tt
         String platform;
         // The comparison ignores case, so "TT" also switches to gdt. Any other value, including
         // null, goes to tt.
-        if ("tt".equalsIgnoreCase(data)) {
+        if ("tt".equalsIgnoreCase(platformId)) {
             platform = "__sdk__gdt";
         } else {
             platform = "__sdk__tt";
         }
-        loadAd(platform, data);
+        loadAd(platform, platformId);
 
     }
 

@@ -55,7 +55,7 @@ public final class SplashWaterfall implements AdCallback
     public void onAdList(List<String> firstFailedTools, final UnionRewardVideoAd nextVideoAd) {}
 
     @Override
-    public void onFailed(String data) {
+    public void onFailed(String platformId) {
         // 取出队列中的下一个平台，在主线程加载
         if(slot != null && listener != null && adList != null && adList.size() != 0) {
             Integer.valueOf(adList.size());
@@ -89,31 +89,31 @@ public final class SplashWaterfall implements AdCallback
                     slot.setUnitId(unitId);
                     if("gdt".equals(platform)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                        GdtAdLoader.load(slot, listener, SplashWaterfall.this, data, timeout, biddingEnabled);
+                        GdtAdLoader.load(slot, listener, SplashWaterfall.this, platformId, timeout, biddingEnabled);
                     }
                     else if("tt".equals(platform)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                        TtAdLoader.load(slot, listener, SplashWaterfall.this, data, timeout, biddingEnabled);
+                        TtAdLoader.load(slot, listener, SplashWaterfall.this, platformId, timeout, biddingEnabled);
                     }
                     else if("ks".equals(platform)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                         // The KS loader takes no timeout.
-                        KsAdLoader.load(slot, listener, SplashWaterfall.this, data, biddingEnabled);
+                        KsAdLoader.load(slot, listener, SplashWaterfall.this, platformId, biddingEnabled);
                     }
                     else if("noah".equals(platform)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                        NoahAdLoader.load(slot, listener, SplashWaterfall.this, data, timeout, biddingEnabled);
+                        NoahAdLoader.load(slot, listener, SplashWaterfall.this, platformId, timeout, biddingEnabled);
                     }
                     else if("ssp".equals(platform)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                        SspAdLoader.load(slot, listener, SplashWaterfall.this, data, timeout, biddingEnabled);
+                        SspAdLoader.load(slot, listener, SplashWaterfall.this, platformId, timeout, biddingEnabled);
                     }
                     else if("smb".equals(platform)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                        SmbAdLoader.load(slot, listener, SplashWaterfall.this, data, timeout, biddingEnabled);
+                        SmbAdLoader.load(slot, listener, SplashWaterfall.this, platformId, timeout, biddingEnabled);
                     }
                     else if(!isFinished()) {
-                        onFailed(data);
+                        onFailed(platformId);
                     }
                     else {
                         listener.onError(-1, "unknown platform " + platform);
