@@ -37,7 +37,6 @@ import com.lannevel.union.sdk.report.AdReporter;
 import com.lannevel.union.sdk.ui.DrawVideoAdViewHolder;
 import com.lannevel.union.sdk.ui.GDTDrawVideoAdViewHolder;
 import com.lannevel.union.sdk.ui.KSDrawVideoAdViewHolder;
-import com.lannevel.union.sdk.ui.MarqueeTextView;
 import com.lannevel.union.sdk.ui.TTDrawVideoAdViewHolder;
 import com.lannevel.union.sdk.ui.UnionSDKDialog;
 import com.lannevel.union.sdk.utils.UIUtils;
@@ -307,8 +306,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 ImageSpan imageSpan = new ImageSpan(drawable);
                 // The span covers indexes 1 to 3, so the logo image replaces "ad". The leading
                 // space separates the logo from the description text.
-                String string = " ad";
-                SpannableString spannableString = new SpannableString(string);
+                SpannableString spannableString = new SpannableString(" ad");
                 spannableString.setSpan(imageSpan, 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 feedViewHolder.tv_desc.append(spannableString);
                 feedViewHolder.video_layout.removeAllViews();
@@ -369,7 +367,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 List<View> clickViews = new ArrayList<>();
                 clickViews.add(feedViewHolder.layout_container_ad);
                 List<View> creativeViews = new ArrayList<>();
-                clickViews.add((feedViewHolder.btn_video_ad_action));
+                clickViews.add(feedViewHolder.btn_video_ad_action);
                 clickViews.add(feedViewHolder.tv_video_ad_action);
                 ttFeedAd.registerViewForInteraction(feedViewHolder.layout_container_ad, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                     @Override
@@ -1078,7 +1076,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_gdt_ad_draw_video, null);
         gdtViewHolder = new GDTDrawVideoAdViewHolder(view);
         try {
-            MarqueeTextView marqueeTextView;
             String title;
             if (scene == 3) {
                 gdtViewHolder.adInfoContainer.setVisibility(View.GONE);
@@ -1090,14 +1087,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 } else {
                     gdtViewHolder.ad_video_time.setVisibility(View.GONE);
                 }
-                marqueeTextView = gdtViewHolder.tv_ad_desc;
                 title = context.getResources().getString(R.string.ad_draw_reward_desc);
             } else {
                 gdtViewHolder.ad_video_time.setVisibility(View.GONE);
-                marqueeTextView = gdtViewHolder.tv_ad_desc;
                 title = ad.getTitle();
             }
-            marqueeTextView.setText(title);
+            gdtViewHolder.tv_ad_desc.setText(title);
             List<View> mClickableViews = new ArrayList<>();
             List<View> mCustomClickableViews = new ArrayList<>();
             // Scene 0 replaces the info container with the detail card. The card's close button
@@ -1171,7 +1166,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             // is left unbound, and the view is still returned.
             ad.bindAdToView(context, gdtViewHolder.layout_container_ad, null, mClickableViews, mCustomClickableViews);
         } catch (Exception e) {
-            e.getMessage();
         }
         // This runs outside the try block, so media binding and the event listener are set even
         // when the binding above threw. Only pattern type 2 gets a media view and video callbacks.

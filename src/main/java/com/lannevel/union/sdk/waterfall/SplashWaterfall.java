@@ -58,8 +58,6 @@ public final class SplashWaterfall implements AdCallback
     public void onFailed(String platformId) {
         // 取出队列中的下一个平台，在主线程加载
         if(slot != null && listener != null && adList != null && adList.size() != 0) {
-            Integer.valueOf(adList.size());
-
             // Read before the remove below. The Runnable uses these captured values because the
             // head entry is gone by the time it runs.
             final String platform = adList.get(0).getId();
