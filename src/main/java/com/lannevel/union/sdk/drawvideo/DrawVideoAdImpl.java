@@ -460,7 +460,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         private boolean activeReported, finishReported;
 
                         @Override
-                        public void onDownloadActive(long l, long l1, String s, String s1) {
+                        public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             if (!activeReported) {
                                 AdReporter.reportDownloadStart(adInfo);
                                 activeReported = true;
@@ -468,17 +468,17 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onDownloadPaused(long l, long l1, String s, String s1) {
+                        public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFailed(long l, long l1, String s, String s1) {
+                        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFinished(long l, String s, String s1) {
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             if (!finishReported) {
                                 AdReporter.reportDownloadFinish(adInfo);
                                 if (adInfo != null) {
@@ -489,7 +489,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onInstalled(String s, String s1) {
+                        public void onInstalled(String fileName, String appName) {
 
                         }
 
@@ -737,7 +737,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         private boolean activeReported, finishReported;
 
                         @Override
-                        public void onDownloadActive(long l, long l1, String s, String s1) {
+                        public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             if (!activeReported) {
                                 AdReporter.reportDownloadStart(adInfo);
                                 activeReported = true;
@@ -745,17 +745,17 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onDownloadPaused(long l, long l1, String s, String s1) {
+                        public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFailed(long l, long l1, String s, String s1) {
+                        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFinished(long l, String s, String s1) {
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             if (!finishReported) {
                                 AdReporter.reportDownloadFinish(adInfo);
                                 if (adInfo != null) {
@@ -766,7 +766,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onInstalled(String s, String s1) {
+                        public void onInstalled(String fileName, String appName) {
 
                         }
 
@@ -892,7 +892,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     private boolean activeReported, finishReported;
 
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         if (!activeReported) {
                             AdReporter.reportDownloadStart(adInfo);
                             activeReported = true;
@@ -900,17 +900,17 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         if (!finishReported) {
                             AdReporter.reportDownloadFinish(adInfo);
                             if (adInfo != null) {
@@ -921,7 +921,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
+                    public void onInstalled(String fileName, String appName) {
 
                     }
 
@@ -1093,8 +1093,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 title = ad.getTitle();
             }
             gdtViewHolder.tv_ad_desc.setText(title);
-            List<View> mClickableViews = new ArrayList<>();
-            List<View> mCustomClickableViews = new ArrayList<>();
+            List<View> clickableViews = new ArrayList<>();
+            List<View> customClickableViews = new ArrayList<>();
             // Scene 0 replaces the info container with the detail card. The card's close button
             // only hides it again.
             if (scene == 0) {
@@ -1112,8 +1112,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 gdtViewHolder.tv_app_name.setText(appName);
                 gdtViewHolder.tv_app_desc.setText(ad.getTitle());
                 gdtViewHolder.tv_video_ad_action.setText(ad.isAppAd() ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
-                mCustomClickableViews.add(gdtViewHolder.iv_app_icon);
-                mClickableViews.add(gdtViewHolder.tv_video_ad_action);
+                customClickableViews.add(gdtViewHolder.iv_app_icon);
+                clickableViews.add(gdtViewHolder.tv_video_ad_action);
                 Glide.with(context).load(ad.getIconUrl()).into(gdtViewHolder.iv_app_icon);
                 gdtViewHolder.iv_close.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1128,7 +1128,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 // swallowed, which skips the binding at the end of the block.
                 adInfo.iconUrl = ad.getIconUrl();
                 if (!ad.isAppAd()) {
-                    mCustomClickableViews.add(gdtViewHolder.layoutTitle);
+                    customClickableViews.add(gdtViewHolder.layoutTitle);
                 } else {
                     gdtViewHolder.layoutTitle.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1160,11 +1160,11 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
                     });
                 }
-                mClickableViews.add(gdtViewHolder.layoutAction);
+                clickableViews.add(gdtViewHolder.layoutAction);
             }
             // This is the last step of the try block. Any exception above it is swallowed, the ad
             // is left unbound, and the view is still returned.
-            ad.bindAdToView(context, gdtViewHolder.layout_container_ad, null, mClickableViews, mCustomClickableViews);
+            ad.bindAdToView(context, gdtViewHolder.layout_container_ad, null, clickableViews, customClickableViews);
         } catch (Exception e) {
         }
         // This runs outside the try block, so media binding and the event listener are set even
@@ -1227,7 +1227,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onVideoLoaded(int i) {
+                public void onVideoLoaded(int videoDuration) {
                     if (videoListener != null) {
                         videoListener.onVideoLoad();
                     }
