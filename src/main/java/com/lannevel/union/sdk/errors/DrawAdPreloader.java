@@ -52,25 +52,25 @@ public final class DrawAdPreloader {
         if (waterfall.isEmpty()) {
             return;
         }
-        AdSetting.Data.As.Wf.So so = waterfall.remove(0);
+        AdSetting.Data.As.Wf.So entry = waterfall.remove(0);
         final AdInfo adInfo = new AdInfo();
         adInfo.posId = slot.getSlotId();
-        adInfo.source = so.getId();
-        adInfo.id = so.getSi();
-        adInfo.cpm = so.getCpm();
-        adInfo.validTime = so.getVt();
-        adInfo.wfSort = String.valueOf(so.getPos());
+        adInfo.source = entry.getId();
+        adInfo.id = entry.getSi();
+        adInfo.cpm = entry.getCpm();
+        adInfo.validTime = entry.getVt();
+        adInfo.wfSort = String.valueOf(entry.getPos());
         Context context = AdUnionTool.getAdTool().getContext();
-        String appId = AdUnionTool.getAdTool().getAppId(so.getId());
-        if ("tt".equals(so.getId()) && slot.getSlotType() == 1) {
-            TTAdNative.loadExpressDrawFeedAd(context, appId, so.getSi(), new Step<TTNativeExpressAd>(slot, waterfall) {
+        String appId = AdUnionTool.getAdTool().getAppId(entry.getId());
+        if ("tt".equals(entry.getId()) && slot.getSlotType() == 1) {
+            TTAdNative.loadExpressDrawFeedAd(context, appId, entry.getSi(), new Step<TTNativeExpressAd>(slot, waterfall) {
                 @Override
                 DrawVideoAdImpl wrap(TTNativeExpressAd ad) {
                     return new DrawVideoAdImpl(ad, adInfo, slot);
                 }
             });
-        } else if ("tt".equals(so.getId())) {
-            TTAdNative.loadDrawFeedAd(context, appId, so.getSi(), new Step<TTDrawFeedAd>(slot, waterfall) {
+        } else if ("tt".equals(entry.getId())) {
+            TTAdNative.loadDrawFeedAd(context, appId, entry.getSi(), new Step<TTDrawFeedAd>(slot, waterfall) {
                 @Override
                 DrawVideoAdImpl wrap(TTDrawFeedAd ad) {
                     adInfo.title = ad.getTitle();
@@ -78,15 +78,15 @@ public final class DrawAdPreloader {
                     return new DrawVideoAdImpl(ad, adInfo, slot);
                 }
             });
-        } else if ("ks".equals(so.getId())) {
-            KsLoadManager.loadDrawAd(context, appId, so.getSi(), new Step<KsDrawAd>(slot, waterfall) {
+        } else if ("ks".equals(entry.getId())) {
+            KsLoadManager.loadDrawAd(context, appId, entry.getSi(), new Step<KsDrawAd>(slot, waterfall) {
                 @Override
                 DrawVideoAdImpl wrap(KsDrawAd ad) {
                     return new DrawVideoAdImpl(ad, adInfo, slot.getScene(), slot);
                 }
             });
-        } else if ("gdt".equals(so.getId())) {
-            GDTAdSdk.loadNativeUnifiedAd(context, appId, so.getSi(), 1, new Step<List<NativeUnifiedADData>>(slot, waterfall) {
+        } else if ("gdt".equals(entry.getId())) {
+            GDTAdSdk.loadNativeUnifiedAd(context, appId, entry.getSi(), 1, new Step<List<NativeUnifiedADData>>(slot, waterfall) {
                 @Override
                 DrawVideoAdImpl wrap(List<NativeUnifiedADData> ads) {
                     NativeUnifiedADData ad = ads.get(0);
@@ -98,8 +98,8 @@ public final class DrawAdPreloader {
                     return new DrawVideoAdImpl(ad, adInfo, slot.getScene(), slot);
                 }
             });
-        } else if ("adx".equals(so.getId())) {
-            AdTool.getAdTool().getAdxManager().loadDrawVideoAd(so.getSi(), new Step<LiquidDrawVideoAd>(slot, waterfall) {
+        } else if ("adx".equals(entry.getId())) {
+            AdTool.getAdTool().getAdxManager().loadDrawVideoAd(entry.getSi(), new Step<LiquidDrawVideoAd>(slot, waterfall) {
                 @Override
                 DrawVideoAdImpl wrap(LiquidDrawVideoAd ad) {
                     adInfo.title = ad.getTitle();
